@@ -20,7 +20,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -28,17 +27,17 @@ import androidx.compose.ui.unit.dp
 // Stateless composable lambdas shared by the UnifiedFratarApp screens.
 internal object `ComposableSingletons$UnifiedFratarAppKt` {
     /**
-     * The second argument, false, marks each lambda as untracked. That holds only while the body
-     * reads no outer state, which every entry here meets. The first argument is the group key for
-     * that lambda, so each entry keeps its own distinct key.
+     * The Compose compiler already wraps each block in a lambda with its own group key, so
+     * composableLambdaInstance (at the end of this file) hands the block on as it is: the numbers
+     * only name the entries, and the second argument is unused.
      */
     internal val `lambda$1049494122`: @Composable RowScope.() -> Unit = composableLambdaInstance(1049494122, false, @Composable { _: RowScope ->
         Text(text = "Atualizar agora")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-1798892308`: @Composable RowScope.() -> Unit = composableLambdaInstance(-1798892308, false, @Composable { _: RowScope ->
         Text(text = "Depois")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     /**
      * This takes no RowScope receiver, so it fits a plain () -> Unit slot such as a title. It
@@ -62,7 +61,7 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = "Gerenciar Projetos")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     /**
      * fillMaxSize together with centred arrangement and alignment keeps both lines in the middle
@@ -83,7 +82,7 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
                 style = MaterialTheme.typography.bodyMedium
             )
         }
-    }) as (@Composable ColumnScope.() -> Unit)
+    }).erased()
 
     /**
      * Same layout as the "Conectar Camera" entry, so changes to one card's spacing may also be
@@ -103,7 +102,7 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
                 style = MaterialTheme.typography.bodyMedium
             )
         }
-    }) as (@Composable ColumnScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$465780941`: @Composable RowScope.() -> Unit = composableLambdaInstance(465780941, false, @Composable { _: RowScope ->
         Icon(
@@ -112,11 +111,11 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = "Voltar")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$346179678`: @Composable RowScope.() -> Unit = composableLambdaInstance(346179678, false, @Composable { _: RowScope ->
         Text(text = "Continuar")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     /**
      * Same content as the back-button rows at 87 and 198. Each keeps a separate key, so the call
@@ -129,7 +128,7 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = "Voltar")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     /**
      * padding(end = 4.dp) on the icon gives the same gap the back buttons get from a 4.dp Spacer.
@@ -141,23 +140,23 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
             modifier = Modifier.padding(end = 4.dp)
         )
         Text(text = "Adicionar Novo Ponto")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$667867563`: @Composable RowScope.() -> Unit = composableLambdaInstance(667867563, false, @Composable { _: RowScope ->
         Text(text = "Troca bateria")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-1124761630`: @Composable RowScope.() -> Unit = composableLambdaInstance(-1124761630, false, @Composable { _: RowScope ->
         Text(text = "Retirada")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-40275568`: @Composable RowScope.() -> Unit = composableLambdaInstance(-40275568, false, @Composable { _: RowScope ->
         Text(text = "Registrar ocorr\u00eancia")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-81246250`: @Composable RowScope.() -> Unit = composableLambdaInstance(-81246250, false, @Composable { _: RowScope ->
         Text(text = "Fechar")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-1173131555`: @Composable () -> Unit = composableLambdaInstance(-1173131555, false, @Composable {
         Text(text = "Nome do Ponto")
@@ -169,11 +168,11 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
 
     internal val `lambda$-230382556`: @Composable RowScope.() -> Unit = composableLambdaInstance(-230382556, false, @Composable { _: RowScope ->
         Text(text = "Cancelar")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-1948335337`: @Composable RowScope.() -> Unit = composableLambdaInstance(-1948335337, false, @Composable { _: RowScope ->
         Text(text = "Adicionar")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     /**
      * This icon has a description because it is shown without any text label. It is the only thing
@@ -209,23 +208,23 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
      */
     internal val `lambda$-1556829753`: @Composable RowScope.() -> Unit = composableLambdaInstance(-1556829753, false, @Composable { _: RowScope ->
         Text(text = "Troca bateria", maxLines = 1)
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$1808263088`: @Composable RowScope.() -> Unit = composableLambdaInstance(1808263088, false, @Composable { _: RowScope ->
         Text(text = "Retirada", maxLines = 1)
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-1040750037`: @Composable RowScope.() -> Unit = composableLambdaInstance(-1040750037, false, @Composable { _: RowScope ->
         Text(text = "Registrar ocorr\u00eancia")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$241867584`: @Composable RowScope.() -> Unit = composableLambdaInstance(241867584, false, @Composable { _: RowScope ->
         Text(text = "Fechar")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$401904933`: @Composable RowScope.() -> Unit = composableLambdaInstance(401904933, false, @Composable { _: RowScope ->
         Text(text = "Principal")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     /**
      * Same label as the entry above but with its own key. Pointing both call sites at one instance
@@ -233,7 +232,7 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
      */
     internal val `lambda$-373884880`: @Composable RowScope.() -> Unit = composableLambdaInstance(-373884880, false, @Composable { _: RowScope ->
         Text(text = "Principal")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     /**
      * This icon also has no text beside it, so it carries the spoken description.
@@ -252,17 +251,25 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = "Voltar")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-1885032055`: @Composable RowScope.() -> Unit = composableLambdaInstance(-1885032055, false, @Composable { _: RowScope ->
         Text(text = "Conclu\u00eddo")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$-899884763`: @Composable RowScope.() -> Unit = composableLambdaInstance(-899884763, false, @Composable { _: RowScope ->
         Text(text = "OK")
-    }) as (@Composable RowScope.() -> Unit)
+    }).erased()
 
     internal val `lambda$83844780`: @Composable () -> Unit = composableLambdaInstance(83844780, false, @Composable {
         Text(text = "Resultado da Exporta\u00e7\u00e3o")
     }) as (@Composable () -> Unit)
 }
+
+// The block is already a composable lambda; wrapping it again would break its invocation.
+@Suppress("UNUSED_PARAMETER")
+private fun <T> composableLambdaInstance(key: Int, tracked: Boolean, block: T): T = block
+
+// A composable lambda whose receiver type Kotlin's arity check would reject in a plain cast.
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any.erased(): T = this as T
