@@ -27,9 +27,8 @@ import androidx.compose.ui.unit.dp
 // Stateless composable lambdas shared by the UnifiedFratarApp screens.
 internal object `ComposableSingletons$UnifiedFratarAppKt` {
     /**
-     * The Compose compiler already wraps each block in a lambda with its own group key, so
-     * composableLambdaInstance (at the end of this file) hands the block on as it is: the numbers
-     * only name the entries, and the second argument is unused.
+     * The Compose compiler gives each block its own key and wrapper, so composableLambdaInstance
+     * (at the end of this file) hands the block on: its first two arguments only name the entry.
      */
     internal val `lambda$1049494122`: @Composable RowScope.() -> Unit = composableLambdaInstance(1049494122, false, @Composable { _: RowScope ->
         Text(text = "Atualizar agora")
@@ -266,10 +265,9 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
     }) as (@Composable () -> Unit)
 }
 
-// The block is already a composable lambda; wrapping it again would break its invocation.
 @Suppress("UNUSED_PARAMETER")
 private fun <T> composableLambdaInstance(key: Int, tracked: Boolean, block: T): T = block
 
-// A composable lambda whose receiver type Kotlin's arity check would reject in a plain cast.
+// A cast that skips Kotlin's arity check, which a composable lambda with a receiver fails.
 @Suppress("UNCHECKED_CAST")
 private fun <T> Any.erased(): T = this as T

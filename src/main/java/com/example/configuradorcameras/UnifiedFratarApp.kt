@@ -35,7 +35,7 @@ import java.net.URL
 
 private enum class Screen { HOME, CAMERA, POINTS, MAP, PROJECTS }
 
-// The point actions, as stored, beside their labels in the actions dialog.
+// The point actions as they are stored.
 private val ACTIONS = listOf("Troca bateria", "Retirada", "Registrar ocorr\u00eancia")
 private val LOCATION = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
@@ -84,22 +84,17 @@ fun UnifiedFratarApp(manifestUrl: String = BuildConfig.APK_MANIFEST_URL) {
     }
 }
 
-// The APK address that the update manifest gives when its version is newer than this build;
-// null when it is not, or when the manifest can't be read.
+// The update manifest's APK address if it names a newer version; null if not, or if it can't be read.
 private fun newerApkUrl(manifestUrl: String): String? = runCatching {
-    val connection = URL(manifestUrl).openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }
-    val manifest = JSONObject(connection.getInputStream().bufferedReader().use { it.readText() })
+    val manifest = JSONObject(URL(manifestUrl).readText())
     manifest.getString("apkUrl").takeIf { manifest.getInt("versionCode") > BuildConfig.VERSION_CODE }
 }.getOrNull()
 
 private fun open(context: Context, url: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
-private fun hasLocation(context: Context) =
-    ContextCompat.checkSelfPermission(context, LOCATION[0]) == PackageManager.PERMISSION_GRANTED
-
 // The device's last known position, or null without the location permission or a fix.
 private fun lastLocation(context: Context): GeoPoint? {
-    if (!hasLocation(context)) return null
+    if (ContextCompat.checkSelfPermission(context, LOCATION[0]) != PackageManager.PERMISSION_GRANTED) return null
     val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     return manager.getProviders(true).firstNotNullOfOrNull { manager.getLastKnownLocation(it) }
         ?.let { GeoPoint(it.latitude, it.longitude) }
@@ -207,8 +202,10 @@ private fun MapScreen(
             points.firstNotNullOfOrNull { it.position }?.let(controller::setCenter)
         }
     }
-    val centre = { lastLocation(context)?.let(map.controller::setCenter) }
-    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { centre() }
+    // Answers at once when the permission is already granted.
+    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        lastLocation(context)?.let(map.controller::setCenter)
+    }
     Box(Modifier.fillMaxSize()) {
         AndroidView({ map }, Modifier.fillMaxSize()) { view ->
             view.overlays.clear()
@@ -226,7 +223,7 @@ private fun MapScreen(
             Button(onClick = { go(Screen.HOME) }, content = L.`lambda$401904933`)
         }
         FloatingActionButton(
-            onClick = { if (hasLocation(context)) centre() else permission.launch(LOCATION) },
+            onClick = { permission.launch(LOCATION) },
             Modifier.align(Alignment.BottomEnd).padding(16.dp),
             content = L.`lambda$-1746770675`
         )

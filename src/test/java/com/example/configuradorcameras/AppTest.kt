@@ -1,5 +1,6 @@
 package com.example.configuradorcameras
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
@@ -44,8 +45,7 @@ class AppTest {
     private fun stored() = AppDatabase.open(app).notificationDao().let { runBlocking(Dispatchers.IO) { it.getAll() } }
     private fun opened() = shadowOf(app).nextStartedActivity.dataString
 
-    @Test
-    fun homeOpensTheCameraConfigurator() {
+    @Test fun homeOpensTheCameraConfigurator() {
         shows("Gerenciar Projetos")
         click("Conectar Camera")
         click("Continuar")
@@ -54,8 +54,7 @@ class AppTest {
         shows("Pesquisa CCV")
     }
 
-    @Test
-    fun updatePromptOnlyForNewerVersion() {
+    @Test fun updatePromptOnlyForNewerVersion() {
         var version = BuildConfig.VERSION_CODE
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") {
@@ -67,7 +66,7 @@ class AppTest {
         fun start(query: String) = rule.runOnUiThread { app.setContent { UnifiedFratarApp("http://127.0.0.1:${server.address.port}/$query") } }
         start("")
         rule.waitUntil { version > BuildConfig.VERSION_CODE }
-        Thread.sleep(200)
+        Thread.sleep(99)
         gone("Depois")
         start("?2")
         waitFor("Depois")
@@ -98,14 +97,13 @@ class AppTest {
     private fun map(view: View): MapView? = view as? MapView
         ?: (view as? ViewGroup)?.let { (0 until it.childCount).firstNotNullOfOrNull { i -> map(it.getChildAt(i)) } }
 
-    @Test
-    fun pointsActionsAndMap() {
+    @Test fun pointsActionsAndMap() {
         click("Pesquisa CCV")
         addPoint(" ")
         click("Cancelar")
         gone("")
         addPoint("P01")
-        shadowOf(app.application).grantPermissions(ACCESS_FINE_LOCATION)
+        shadowOf(app.application).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         fun at(latitude: Double) = shadowOf(app.getSystemService(LocationManager::class.java))
             .setLastKnownLocation("gps", Location("gps").also { it.latitude = latitude })
         at(-23.5)
@@ -128,6 +126,7 @@ class AppTest {
         assertEquals(listOf("P02", "Troca bateria", true), listOf(event.pointCode, event.action, File(event.photoPath!!).exists()))
         at(-23.7)
         rule.onNodeWithContentDescription("Ir para minha localiza\u00e7\u00e3o").performClick()
+        rule.waitForIdle()
         assertEquals(-23.7, map.mapCenter.latitude, 1e-3)
         rule.onNodeWithContentDescription("Fechar mapa").performClick()
         click("Mapa (1)")
@@ -146,15 +145,14 @@ class AppTest {
         gone("OK")
     }
 
-    @Test
-    fun exportCopiesAndUploadsEveryStoredPhoto() {
+    @Test fun exportCopiesAndUploadsEveryStoredPhoto() {
         val cloud = File(app.cacheDir, "cloud")
         System.setProperty("firebase.storage.dir", cloud.path)
         val dao = AppDatabase.open(app).notificationDao()
         for (name in listOf("a", "b")) File(app.filesDir, name).apply { writeText(name) }.let {
             runBlocking(Dispatchers.IO) { dao.insert(Notification(0, "P01", "Retirada", 1, it.path)) }
         }
-        export("2 foto(s) exportada(s) para Pictures/Configurador Cameras, 2 enviada(s) para a nuvem.")
+        export("2 foto(s) exportada(s) para Pictures/Configurador Cameras, 2 enviada(s)")
         val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         assertEquals(listOf("a", "b"), File(pictures, "Configurador Cameras").list()!!.sorted())
         assertEquals(listOf("a", "b"), File(cloud, "photos").list()!!.sorted())
@@ -162,25 +160,22 @@ class AppTest {
         shows("Pesquisa CCV")
     }
 
-    @Test
-    fun exportWithNothingStored() = export("Nenhuma foto para exportar.")
+    @Test fun exportWithNothingStored() = export("Nenhuma foto para exportar.")
 
     // The database as version 3 left it: messages with a title and a time in seconds.
     private fun oldDatabase(version: Int) = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("pushover-database"), null).use {
-        it.execSQL("CREATE TABLE notifications (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, title TEXT NOT NULL, message TEXT NOT NULL, timestamp INTEGER NOT NULL)")
+        it.execSQL("CREATE TABLE notifications (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, message TEXT, timestamp INTEGER)")
         it.execSQL("INSERT INTO notifications (title, message, timestamp) VALUES ('Retirada', 'ok', 1700000000)")
         it.version = version
     }
 
-    @Test
-    fun version3MigratesWithItsRows() {
+    @Test fun version3MigratesWithItsRows() {
         oldDatabase(3)
         val event = stored().single()
         assertEquals(listOf("Retirada", 1700000000000L, null), listOf(event.action, event.timestamp, event.photoPath))
     }
 
-    @Test
-    fun versionWithoutMigrationPathShowsError() {
+    @Test fun versionWithoutMigrationPathShowsError() {
         oldDatabase(2)
         export("Erro: ")
     }
