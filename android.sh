@@ -1,10 +1,9 @@
 #!/bin/sh
-# Unpacks the libraries of android-deps.txt into target/classes (test ones into target/test-classes)
-# and makes R and the resource table with aapt. Maven runs it with the local repository as $1.
+# Unpacks android-deps.txt into target/(test-)classes and makes R with aapt; $1: Maven's repository.
 set -e
 T=$PWD/target
 [ "$T/deps.stamp" -nt android-deps.txt ] && exit 0
-rm -rf "$T/deps" "$T/aar" "$T/gen"; mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/gen"
+mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/gen"
 scope=compile
 { echo '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>x</artifactId><version>1</version><dependencies>'
   while read -r g v as; do

@@ -1,10 +1,8 @@
-// Stand-in for the Firebase Storage SDK (no registry here serves it), with only the calls that
-// FirebaseRepository makes: uploads become files under the folder that the system property
-// firebase.storage.dir names, by default firebase-storage in java.io.tmpdir.
+// Stand-in for the Firebase Storage SDK (no registry serves it), with FirebaseRepository's calls only:
+// an upload is a copy into the folder of the system property firebase.storage.dir (or the temp one).
 package com.google.firebase.storage
 
 import android.net.Uri
-import com.google.android.gms.tasks.Task
 import java.io.File
 
 class FirebaseStorage private constructor(val reference: StorageReference) {
@@ -18,7 +16,7 @@ class FirebaseStorage private constructor(val reference: StorageReference) {
 class StorageReference internal constructor(private val file: File) {
     fun child(path: String) = StorageReference(File(file, path))
 
-    fun putFile(uri: Uri) = UploadTask { File(uri.path!!).copyTo(file, overwrite = true) }
+    fun putFile(uri: Uri) {
+        File(uri.path!!).copyTo(file, overwrite = true)
+    }
 }
-
-class UploadTask internal constructor(work: () -> Unit) : Task<Unit>(work)

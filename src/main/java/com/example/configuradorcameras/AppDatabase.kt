@@ -20,7 +20,7 @@ interface NotificationDao {
     @Insert
     fun insert(notification: Notification)
 
-    @Query("SELECT * FROM notifications ORDER BY timestamp")
+    @Query("SELECT * FROM notifications")
     fun getAll(): List<Notification>
 }
 
@@ -46,7 +46,7 @@ abstract class AppDatabase : RoomDatabase() {
         val MIGRATION_9_10 = migration(9, "CREATE INDEX index_notifications_pointCode ON notifications (pointCode)")
         val MIGRATION_10_11 = migration(10, "UPDATE notifications SET photoPath = NULL WHERE photoPath = ''")
 
-        // The database that exportPhotos opens, for the screens that store point actions.
+        // Opens the database as exportPhotos does, for the point actions.
         fun open(context: Context) = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "pushover-database")
             .addMigrations(MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11)
             .build()

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 // Stateless composable lambdas shared by the UnifiedFratarApp screens.
 internal object `ComposableSingletons$UnifiedFratarAppKt` {
     /**
-     * The Compose compiler gives each block its own key and wrapper, so composableLambdaInstance
-     * (at the end of this file) hands the block on: its first two arguments only name the entry.
+     * The Compose compiler gives each block its own key, so composableLambdaInstance (at the end of
+     * this file) hands the block on: its first argument only names the entry.
      */
     internal val `lambda$1049494122`: @Composable RowScope.() -> Unit = composableLambdaInstance(1049494122, false, @Composable { _: RowScope ->
         Text(text = "Atualizar agora")

@@ -4,8 +4,7 @@ import android.content.Context
 import android.os.Environment
 import java.io.File
 
-// Copies the photos of the stored point actions to a folder named after the app in the shared
-// Pictures folder, and hands each to the cloud repository when upload is on.
+// Copies the photos of the stored point actions to Pictures/<app name>, and uploads them if asked.
 class PhotoBackupManager(private val context: Context) {
 
     class ExportSummary(val message: String)
@@ -15,7 +14,7 @@ class PhotoBackupManager(private val context: Context) {
         dao: NotificationDao,
         firebaseRepository: FirebaseRepository?,
         uploadToFirebase: Boolean,
-        onProgress: (current: Int, total: Int, percentage: Int, message: String) -> Unit
+        onProgress: (Int, Int, Int, String) -> Unit
     ): Result<ExportSummary> {
         val photos = dao.getAll().mapNotNull { it.photoPath?.let(::File) }.filter { it.exists() }
         return runCatching {

@@ -1,8 +1,7 @@
 package com.example.configuradorcameras
 
-import android.Manifest
-import android.content.Context
-import android.content.Intent
+import android.Manifest.permission.*
+import android.content.*
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
@@ -12,17 +11,13 @@ import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import androidx.compose.ui.*
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.core.content.ContextCompat
-import androidx.core.content.FileProvider
+import androidx.core.content.*
 import com.example.configuradorcameras.`ComposableSingletons$UnifiedFratarAppKt` as L
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.*
 import org.json.JSONObject
 import org.osmdroid.config.Configuration
 import org.osmdroid.util.GeoPoint
@@ -35,9 +30,8 @@ import java.net.URL
 
 private enum class Screen { HOME, CAMERA, POINTS, MAP, PROJECTS }
 
-// The point actions as they are stored.
 private val ACTIONS = listOf("Troca bateria", "Retirada", "Registrar ocorr\u00eancia")
-private val LOCATION = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+private val LOCATION = arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
 
 @Composable
 fun UnifiedFratarApp(manifestUrl: String = BuildConfig.APK_MANIFEST_URL) {
@@ -53,8 +47,7 @@ fun UnifiedFratarApp(manifestUrl: String = BuildConfig.APK_MANIFEST_URL) {
     val dao = remember { AppDatabase.open(context).notificationDao() }
     var pending by remember { mutableStateOf<Notification?>(null) }
     val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
-        val action = pending
-        if (taken && action != null) scope.launch(Dispatchers.IO) { dao.insert(action) }
+        pending?.takeIf { taken }?.let { scope.launch(Dispatchers.IO) { dao.insert(it) } }
         pending = null
     }
     val takeAction = { point: CcvPointUi, action: String ->
@@ -65,14 +58,12 @@ fun UnifiedFratarApp(manifestUrl: String = BuildConfig.APK_MANIFEST_URL) {
     }
     val go = { to: Screen -> screen = to }
 
-    Surface(Modifier.fillMaxSize()) {
-        when (screen) {
-            Screen.HOME -> HomeScreen(go)
-            Screen.CAMERA -> CameraScreen(go)
-            Screen.POINTS -> PointsScreen(points, selected, go, takeAction)
-            Screen.MAP -> MapScreen(points, selected, go, takeAction)
-            Screen.PROJECTS -> ProjectsScreen(go)
-        }
+    when (screen) {
+        Screen.HOME -> HomeScreen(go)
+        Screen.CAMERA -> CameraScreen(go)
+        Screen.POINTS -> PointsScreen(points, selected, go, takeAction)
+        Screen.MAP -> MapScreen(points, selected, go, takeAction)
+        Screen.PROJECTS -> ProjectsScreen(go)
     }
     apkUrl?.let { url ->
         AlertDialog(
@@ -117,7 +108,7 @@ private fun HomeScreen(go: (Screen) -> Unit) {
 private fun CameraScreen(go: (Screen) -> Unit) {
     val context = LocalContext.current
     Page {
-        Text("Conecte-se \u00e0 rede Wi-Fi da c\u00e2mera e toque em Continuar para abrir o configurador.")
+        Text("Conecte-se ao Wi-Fi da c\u00e2mera e toque em Continuar.")
         Row {
             OutlinedButton(onClick = { go(Screen.HOME) }, content = L.`lambda$465780941`)
             Button(onClick = { open(context, BuildConfig.CAMERA_API_URL) }, content = L.`lambda$346179678`)
@@ -197,7 +188,6 @@ private fun MapScreen(
     val map = remember {
         Configuration.getInstance().userAgentValue = context.packageName
         MapView(context).apply {
-            setMultiTouchControls(true)
             controller.setZoom(15.0)
             points.firstNotNullOfOrNull { it.position }?.let(controller::setCenter)
         }
@@ -249,7 +239,7 @@ private fun ProjectsScreen(go: (Screen) -> Unit) {
     val showResultDialog = remember { mutableStateOf(false) }
     Page {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Switch(uploadToFirebase.value, { uploadToFirebase.value = it }, enabled = !isExporting.value)
+            Switch(uploadToFirebase.value, { uploadToFirebase.value = it })
             Text("Enviar fotos para a nuvem", Modifier.padding(start = 8.dp))
         }
         Button(onClick = {

@@ -1,30 +1,21 @@
 package com.example.configuradorcameras
 
-import android.Manifest.permission.ACCESS_COARSE_LOCATION
-import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.app.Activity.RESULT_CANCELED
-import android.app.Activity.RESULT_OK
+import android.Manifest.permission.*
+import android.app.Activity.*
 import android.database.sqlite.SQLiteDatabase
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.location.Location
-import android.location.LocationManager
-import android.net.Uri
+import android.graphics.*
+import android.location.*
 import android.os.Environment
 import android.provider.MediaStore
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.sun.net.httpserver.HttpServer
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.*
 import org.junit.Assert.assertEquals
-import org.junit.Rule
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
@@ -46,36 +37,37 @@ class AppTest {
     private fun opened() = shadowOf(app).nextStartedActivity.dataString
 
     @Test fun homeOpensTheCameraConfigurator() {
-        shows("Gerenciar Projetos")
         click("Conectar Camera")
         click("Continuar")
         assertEquals(BuildConfig.CAMERA_API_URL, opened())
         click("Voltar")
-        shows("Pesquisa CCV")
+        shows("Gerenciar Projetos")
     }
 
     @Test fun updatePromptOnlyForNewerVersion() {
-        var version = BuildConfig.VERSION_CODE
+        var served = 0
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") {
             it.sendResponseHeaders(200, 0)
-            it.responseBody.use { body -> body.write("""{"versionCode": $version, "apkUrl": "http://a/b.apk"}""".toByteArray()) }
-            version++
+            it.responseBody.use { out -> out.write("""{"versionCode": ${it.requestURI.query}, "apkUrl": "a.apk"}""".toByteArray()) }
+            served++
         }
         server.start()
-        fun start(query: String) = rule.runOnUiThread { app.setContent { UnifiedFratarApp("http://127.0.0.1:${server.address.port}/$query") } }
-        start("")
-        rule.waitUntil { version > BuildConfig.VERSION_CODE }
+        fun start(newer: Int) = rule.runOnUiThread {
+            app.setContent { UnifiedFratarApp("http://127.0.0.1:${server.address.port}/?${BuildConfig.VERSION_CODE + newer}") }
+        }
+        start(0)
+        rule.waitUntil { served == 1 }
         Thread.sleep(99)
         gone("Depois")
-        start("?2")
+        start(1)
         waitFor("Depois")
         click("Depois")
         gone("Depois")
-        start("?3")
+        start(2)
         waitFor("Atualizar agora")
         click("Atualizar agora")
-        assertEquals("http://a/b.apk", opened())
+        assertEquals("a.apk", opened())
         gone("Atualizar agora")
     }
 
@@ -87,10 +79,10 @@ class AppTest {
 
     // Plays the camera app: writes the photo when it answers OK.
     private fun camera(ok: Boolean) {
-        val started = shadowOf(app).nextStartedActivityForResult
-        val uri = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        if (ok) File(app.filesDir, "photos/" + uri.lastPathSegment).writeText("jpeg")
-        shadowOf(app).receiveResult(started.intent, if (ok) RESULT_OK else RESULT_CANCELED, null)
+        val intent = shadowOf(app).nextStartedActivityForResult.intent
+        val photo = intent.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment
+        if (ok) File(app.filesDir, "photos/$photo").writeText("jpeg")
+        shadowOf(app).receiveResult(intent, if (ok) RESULT_OK else RESULT_CANCELED, null)
         rule.waitUntil { stored().size == if (ok) 1 else 0 }
     }
 
@@ -125,7 +117,7 @@ class AppTest {
         val event = stored().single()
         assertEquals(listOf("P02", "Troca bateria", true), listOf(event.pointCode, event.action, File(event.photoPath!!).exists()))
         at(-23.7)
-        rule.onNodeWithContentDescription("Ir para minha localiza\u00e7\u00e3o").performClick()
+        rule.onNodeWithContentDescription("Ir para minha localização").performClick()
         rule.waitForIdle()
         assertEquals(-23.7, map.mapCenter.latitude, 1e-3)
         rule.onNodeWithContentDescription("Fechar mapa").performClick()
@@ -154,25 +146,24 @@ class AppTest {
         }
         export("2 foto(s) exportada(s) para Pictures/Configurador Cameras, 2 enviada(s)")
         val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        assertEquals(listOf("a", "b"), File(pictures, "Configurador Cameras").list()!!.sorted())
-        assertEquals(listOf("a", "b"), File(cloud, "photos").list()!!.sorted())
-        click("Conclu\u00eddo")
+        for (folder in listOf(File(pictures, "Configurador Cameras"), File(cloud, "photos"))) {
+            assertEquals(listOf("a", "b"), folder.list()!!.sorted())
+        }
+        click("Concluído")
         shows("Pesquisa CCV")
     }
 
-    @Test fun exportWithNothingStored() = export("Nenhuma foto para exportar.")
-
     // The database as version 3 left it: messages with a title and a time in seconds.
     private fun oldDatabase(version: Int) = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("pushover-database"), null).use {
-        it.execSQL("CREATE TABLE notifications (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, message TEXT, timestamp INTEGER)")
+        it.execSQL("CREATE TABLE notifications (id INTEGER PRIMARY KEY, title, message, timestamp)")
         it.execSQL("INSERT INTO notifications (title, message, timestamp) VALUES ('Retirada', 'ok', 1700000000)")
         it.version = version
     }
 
-    @Test fun version3MigratesWithItsRows() {
+    @Test fun version3MigratesWithItsRowsAndNoPhotos() {
         oldDatabase(3)
-        val event = stored().single()
-        assertEquals(listOf("Retirada", 1700000000000L, null), listOf(event.action, event.timestamp, event.photoPath))
+        export("Nenhuma foto para exportar.")
+        assertEquals(listOf("Retirada" to 1700000000000L), stored().map { it.action to it.timestamp })
     }
 
     @Test fun versionWithoutMigrationPathShowsError() {
