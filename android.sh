@@ -2,7 +2,7 @@
 # Unpacks android-deps.txt into target/(test-)classes and makes R with aapt; $1: Maven's repository.
 set -e
 T=$PWD/target
-[ "$T/deps.stamp" -nt android-deps.txt ] && exit 0
+[ -f "$T/deps.stamp" ] && [ -z "$(find android-deps.txt src/main/AndroidManifest.xml src/main/res -newer "$T/deps.stamp")" ] && exit 0
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/gen"
 scope=compile
 { echo '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>x</artifactId><version>1</version><dependencies>'
