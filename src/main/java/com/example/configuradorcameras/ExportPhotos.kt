@@ -38,12 +38,16 @@ suspend fun exportPhotos(
             FirebaseRepository()
         } else null
 
-        val result = backupManager.exportPrivatePhotos(
-            db.notificationDao(),
-            firebaseRepository,
-            uploadToFirebase.value
-        ) { current, total, percentage, message ->
-            exportProgress.value = Triple(current, total, message)
+        val result = try {
+            backupManager.exportPrivatePhotos(
+                db.notificationDao(),
+                firebaseRepository,
+                uploadToFirebase.value
+            ) { current, total, percentage, message ->
+                exportProgress.value = Triple(current, total, message)
+            }
+        } finally {
+            db.close()
         }
 
         // Both outcomes clear isExporting and show the dialog on the main thread, so the exporting

@@ -192,7 +192,7 @@ private fun MapScreen(
             points.firstNotNullOfOrNull { it.position }?.let(controller::setCenter)
         }
     }
-    // Answers at once when the permission is already granted.
+    // Answers at once if already granted.
     val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         lastLocation(context)?.let(map.controller::setCenter)
     }

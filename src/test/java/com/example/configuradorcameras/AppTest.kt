@@ -77,7 +77,7 @@ class AppTest {
         click("Adicionar")
     }
 
-    // Plays the camera app: writes the photo when it answers OK.
+    // Plays the camera app: writes the photo on OK.
     private fun camera(ok: Boolean) {
         val intent = shadowOf(app).nextStartedActivityForResult.intent
         val photo = intent.getParcelableExtra<android.net.Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment
@@ -126,7 +126,7 @@ class AppTest {
         shows("Pesquisa CCV")
     }
 
-    // Exports with upload on; the result dialog shows the message and closes with OK.
+    // Exports with upload on; OK closes the result.
     private fun export(message: String) {
         click("Gerenciar Projetos")
         rule.onNode(isToggleable()).performClick()
