@@ -117,7 +117,7 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
     }).erased()
 
     /**
-     * Same content as the back-button rows at 87 and 198. Each keeps a separate key, so the call
+     * Same content as the other two back-button rows. Each keeps a separate key, so the call
      * sites stay separate groups.
      */
     internal val `lambda$-881982566`: @Composable RowScope.() -> Unit = composableLambdaInstance(-881982566, false, @Composable { _: RowScope ->
@@ -202,7 +202,7 @@ internal object `ComposableSingletons$UnifiedFratarAppKt` {
     }) as (@Composable () -> Unit)
 
     /**
-     * maxLines = 1 keeps this label on a single line. The entry at 118 has the same text with no
+     * maxLines = 1 keeps this label on a single line. The dialog's entry has the same text with no
      * line limit, so the two are not interchangeable.
      */
     internal val `lambda$-1556829753`: @Composable RowScope.() -> Unit = composableLambdaInstance(-1556829753, false, @Composable { _: RowScope ->
